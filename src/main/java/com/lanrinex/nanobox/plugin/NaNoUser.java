@@ -1,0 +1,213 @@
+package com.lanrinex.nanobox.plugin;
+
+import android.text.TextUtils;
+import android.widget.Toast;
+
+import com.lanrinex.nanobox.IUser;
+import com.lanrinex.nanobox.NaNoSDK;
+import com.lanrinex.nanobox.base.PluginFactory;
+import com.lanrinex.nanobox.callsucc.SendCallSuccService;
+import com.lanrinex.nanobox.impl.SimpleDefaultUser;
+import com.lanrinex.nanobox.param.UserExtraData;
+import com.lanrinex.nanobox.verify.LoginResult;
+
+public class NaNoUser {
+    private static NaNoUser instance;
+    private IUser userPlugin;
+
+    public static NaNoUser getInstance() {
+        if (instance == null) {
+            instance = new NaNoUser();
+        }
+        return instance;
+    }
+
+    private NaNoUser() {
+    }
+
+    /**
+     * Collects every failing field, not just the first, in bracket form; an empty result means all
+     * passed. For example, a negative moneyNum and an empty roleName give "[moneyNum][roleName]".
+     * moneyNum, serverID and vip must be at least 0, and roleCreateTime at least 1.
+     */
+    private String checkData(UserExtraData userExtraData) {
+        String str = "";
+        if (userExtraData.getMoneyNum() < 0) {
+            str = new StringBuilder(String.valueOf(str)).append("[moneyNum]")
+                    .toString();
+        }
+        if (userExtraData.getRoleCreateTime() < 1L) {
+            str = new StringBuilder(String.valueOf(str)).append(
+                    "[roleCreateTime]").toString();
+        }
+        if (TextUtils.isEmpty(userExtraData.getRoleID())) {
+            str = new StringBuilder(String.valueOf(str)).append("[roleId]")
+                    .toString();
+        }
+        if (TextUtils.isEmpty(userExtraData.getRoleName())) {
+            str = new StringBuilder(String.valueOf(str)).append("[roleName]")
+                    .toString();
+        }
+        if (TextUtils.isEmpty(userExtraData.getRoleLevel())) {
+            str = new StringBuilder(String.valueOf(str)).append("[roleLevel]")
+                    .toString();
+        }
+        if (userExtraData.getServerID() < 0) {
+            str = new StringBuilder(String.valueOf(str)).append("[serverID]")
+                    .toString();
+        }
+        if (TextUtils.isEmpty(userExtraData.getServerName())) {
+            str = new StringBuilder(String.valueOf(str)).append("[serverName]")
+                    .toString();
+        }
+        if (userExtraData.getVip() < 0) {
+            str = new StringBuilder(String.valueOf(str)).append("[vip]")
+                    .toString();
+        }
+        return str;
+    }
+
+    private boolean checkExtraData(UserExtraData userExtraData) {
+        String str = checkData(userExtraData);
+        String action = "";
+        // Type 1 checks only the server fields. Types 2, 3, 5 and 6 need every field from
+        // checkData, and type 4 also needs roleLevelUpTime of at least 1. Any other type passes
+        // unchecked and is reported with an empty action name.
+        switch (userExtraData.getDataType()) {
+            case 1:
+                action = "TYPE_SELECT_SERVER";
+                // selecting a server only requires the server fields
+                String serverStr = "";
+                if (userExtraData.getServerID() < 0) {
+                    serverStr = new StringBuilder(String.valueOf(serverStr)).append(
+                            "[serverID]").toString();
+                }
+                if (TextUtils.isEmpty(userExtraData.getServerName())) {
+                    serverStr = new StringBuilder(String.valueOf(serverStr)).append(
+                            "[serverName]").toString();
+                }
+                if (!(TextUtils.isEmpty(serverStr))) {
+                    tip("TYPE_SELECT_SERVER 缺少参数:" + serverStr);
+                    return false;
+                }
+                break;
+            case 2:
+                action = "TYPE_CREATE_ROLE";
+                if (!(TextUtils.isEmpty(str))) {
+                    tip("TYPE_CREATE_ROLE 缺少参数:" + str);
+                    return false;
+                }
+                break;
+            case 3:
+                action = "TYPE_ENTER_GAME";
+                if (!(TextUtils.isEmpty(str))) {
+                    tip("TYPE_ENTER_GAME 缺少参数:" + str);
+                    return false;
+                }
+                break;
+            case 4:
+                action = "TYPE_LEVEL_UP";
+                if (userExtraData.getRoleLevelUpTime() < 1L) {
+                    str = new StringBuilder(String.valueOf(str)).append(
+                            "[roleLevelUpTime]").toString();
+                }
+                if (!(TextUtils.isEmpty(str))) {
+                    tip("TYPE_LEVEL_UP 缺少参数:" + str);
+                    return false;
+                }
+                break;
+            case 5:
+                action = "TYPE_EXIT_GAME";
+                if (!(TextUtils.isEmpty(str))) {
+                    tip("TYPE_EXIT_GAME 缺少参数:" + str);
+                    return false;
+                }
+                break;
+            case 6:
+                action = "TYPE_CHANGE_NAME";
+                if (!(TextUtils.isEmpty(str))) {
+                    tip("TYPE_CHANGE_NAME 缺少参数:" + str);
+                    return false;
+                }
+                break;
+        }
+        // Reached only when the check passed, and before the plugin receives the data.
+        SendCallSuccService.sendCallSucc(NaNoSDK.getInstance().getActivity(),
+                action, "require");
+        return true;
+    }
+
+    private void tip(String text) {
+        Toast.makeText(NaNoSDK.getInstance().getActivity(), text, Toast.LENGTH_LONG)
+                .show();
+    }
+
+    public void exit() {
+        if (userPlugin == null) {
+            return;
+        }
+        // The "require" report is sent after the plugin call returns. With no plugin, nothing is
+        // called or reported; login and logout follow the same rule.
+        userPlugin.exit();
+        SendCallSuccService.sendCallSucc(NaNoSDK.getInstance().getActivity(),
+                "exitSDK", "require");
+    }
+
+    public void init() {
+        // Plugin type 1 falls back to SimpleDefaultUser. Until init runs, every method here
+        // returns without effect and isSupport is false.
+        userPlugin = (IUser) PluginFactory.getInstance().initPlugin(1);
+        if (userPlugin == null) {
+            userPlugin = new SimpleDefaultUser();
+        }
+    }
+
+    public boolean isSupport(String methodName) {
+        if (null == userPlugin) return false;
+        return userPlugin.isSupportMethod(methodName);
+    }
+
+    public void login() {
+        if (userPlugin == null) {
+            return;
+        }
+        userPlugin.login();
+        SendCallSuccService.sendCallSucc(NaNoSDK.getInstance().getActivity(),
+                "login", "require");
+    }
+
+    public void logout() {
+        if (userPlugin == null) {
+            return;
+        }
+        userPlugin.logout();
+        SendCallSuccService.sendCallSucc(NaNoSDK.getInstance().getActivity(),
+                "logout", "require");
+    }
+
+    public void onPostAuth(int code, LoginResult result) {
+        if (userPlugin == null) {
+            return;
+        }
+        userPlugin.onPostAuth(code, result);
+    }
+
+    public void showAccountCenter() {
+        if (userPlugin == null) {
+            return;
+        }
+        userPlugin.showAccountCenter();
+    }
+
+    public void submitExtraData(UserExtraData userExtraData) {
+        if(userPlugin == null){
+            return;
+        }
+        // Invalid data shows a toast and is not submitted to the plugin.
+        if(!checkExtraData(userExtraData)){
+            return;
+        }
+        userPlugin.submitExtraData(userExtraData);
+    }
+
+}
