@@ -1,0 +1,5 @@
+package com.lanrinex.nanobox.platform;
+
+public interface NaNoExitListener {
+	void onGameExit();
+}

@@ -1,0 +1,5 @@
+/* Stand-in for UC's game SDK (a sign-in and billing service no registry serves): only what UCSDK calls. */
+package cn.gundam.sdk.shell.open;
+
+public class OrderInfo {
+}

@@ -1,0 +1,7 @@
+/* Stand-in for UC's game SDK (a sign-in and billing service no registry serves): only what UCSDK calls. */
+package cn.gundam.sdk.shell.param;
+
+import java.util.HashMap;
+
+public class SDKParams extends HashMap<String, Object> {
+}
