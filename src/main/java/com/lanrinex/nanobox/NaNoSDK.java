@@ -12,12 +12,14 @@ import com.lanrinex.nanobox.log.NaNoLog;
 import com.lanrinex.nanobox.param.SDKParams;
 import com.lanrinex.nanobox.plugin.NaNoPay;
 import com.lanrinex.nanobox.plugin.NaNoUser;
+import com.lanrinex.nanobox.utils.PermissionUtil;
 import com.lanrinex.nanobox.verify.LoginResult;
 import com.lanrinex.nanobox.verify.NaNoProxy;
 import com.lanrinex.nanobox.verify.VerifyToken;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.Collections;
 
 /**
  * Core of the SDK: keeps the game's activity, the developer params and the login result, hands
@@ -148,7 +150,7 @@ public class NaNoSDK {
 	}
 
 	public void requestPermission(int code, String permission) {
-		if (ActivityCompat.checkSelfPermission(activity, permission) == PackageManager.PERMISSION_GRANTED) {
+		if (PermissionUtil.checkPermissionAllGranted(activity, Collections.singletonList(permission))) {
 			if (listener != null) listener.onRequestPermissionSuccess(code, permission);
 		} else {
 			ActivityCompat.requestPermissions(activity, new String[] { permission }, code);

@@ -32,12 +32,12 @@ public class GameRun {
 		Intent next = shadowOf(splash).getNextStartedActivity();
 		System.out.println("splash opened " + next.getComponent().getClassName());
 		GameActivity game = Robolectric.buildActivity(GameActivity.class, next).setup().get();
-		TestGame.until(() -> TestGame.heardLine(game, "login "));
+		TestGame.until(() -> TestGame.heardLine(game.heard, "login "));
 		for (String line : game.heard.lines) {
 			System.out.println("the game heard: " + line);
 		}
 		TestGame.until(() -> NaNoServer.calls.contains("login:require"));
 		System.out.println("the NaNo server heard: " + NaNoServer.calls);
-		assertTrue(TestGame.heardLine(game, "login 4 "));
+		assertTrue(TestGame.heardLine(game.heard, "login 4 "));
 	}
 }

@@ -38,7 +38,7 @@ public class PlatformTest {
 		NaNoServer.start();
 		GameActivity game = Robolectric.buildActivity(GameActivity.class).setup().get();
 		assertTrue(game.heard.lines.isEmpty());
-		until(() -> heardLine(game, "login "));
+		until(() -> heardLine(game.heard, "login "));
 		assertEquals("init 1 uc sdk init success", game.heard.lines.get(0));
 		String userId = NaNoSDK.getInstance().getLoginResult().getUserId();
 		assertTrue(userId.matches("u[0-9a-f]+"));
@@ -72,7 +72,7 @@ public class PlatformTest {
 		GameActivity.Heard heard = new GameActivity.Heard();
 		NaNoPlatform.getInstance().init(activity, heard);
 		NaNoPlatform.getInstance().login(activity);
-		until(() -> heard.lines.stream().anyMatch(l -> l.startsWith("login ")));
+		until(() -> heardLine(heard, "login "));
 		assertEquals("init 2 The sdk is not inited.", heard.lines.get(0));
 		assertEquals("init 1 uc sdk init success", heard.lines.get(1));
 		// The login asked UC to init once more, so its success is heard twice.
@@ -84,7 +84,7 @@ public class PlatformTest {
 		NaNoServer.calls.clear();
 		GameActivity game = TestGame.loggedIn();
 		NaNoPlatform.getInstance().logout();
-		until(() -> heardLine(game, "logout") && NaNoServer.calls.contains("logout:require"));
+		until(() -> heardLine(game.heard, "logout") && NaNoServer.calls.contains("logout:require"));
 		assertTrue(NaNoServer.calls.contains("login:require"));
 	}
 
@@ -112,7 +112,7 @@ public class PlatformTest {
 		NaNoPlatform.getInstance().requestPermission(game, 7, Manifest.permission.CAMERA);
 		until(() -> shadowOf(game).getLastRequestedPermission() != null);
 		assertEquals(7, shadowOf(game).getLastRequestedPermission().requestCode);
-		assertFalse(heardLine(game, "permission"));
+		assertFalse(heardLine(game.heard, "permission"));
 
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
 		game.onRequestPermissionsResult(7, new String[] { Manifest.permission.CAMERA }, new int[] { 0 });

@@ -40,11 +40,11 @@ public final class TestGame {
 	public static GameActivity loggedIn() throws IOException {
 		NaNoServer.start();
 		GameActivity game = Robolectric.buildActivity(GameActivity.class).setup().get();
-		until(() -> heardLine(game, "login "));
+		until(() -> heardLine(game.heard, "login "));
 		return game;
 	}
 
-	public static boolean heardLine(GameActivity game, String prefix) {
-		return game.heard.lines.stream().anyMatch(l -> l.startsWith(prefix));
+	public static boolean heardLine(GameActivity.Heard heard, String prefix) {
+		return heard.lines.stream().anyMatch(l -> l.startsWith(prefix));
 	}
 }
