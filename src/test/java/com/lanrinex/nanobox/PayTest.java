@@ -30,6 +30,8 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.Set;
+
 @RunWith(RobolectricTestRunner.class)
 public class PayTest {
 	private GameActivity game;
@@ -87,6 +89,19 @@ public class PayTest {
 		assertTrue(pay, pay.contains("signType=MD5"));
 		assertTrue(pay, pay.contains("sign=" + trade[1]));
 		until(() -> NaNoServer.calls.contains("pay:require"));
+	}
+
+	@Test
+	public void thePayTaskLeavesNoIdleThreadBehind() throws Exception {
+		Set<Thread> before = Thread.getAllStackTraces().keySet();
+		NaNoPlatform.getInstance().pay(game, valid());
+		until(() -> ucLog("pay ") != null);
+		for (Thread thread : Thread.getAllStackTraces().keySet()) {
+			if (!before.contains(thread) && thread.getName().matches("pool-\\d+-thread-\\d+")) {
+				thread.join(3000);
+				assertFalse(thread.getName(), thread.isAlive());
+			}
+		}
 	}
 
 	@Test

@@ -129,13 +129,15 @@ public class NaNoPay {
 	}
 	private void startTradeNoTask(PayParams params){
 		GetTradeNoTask task = new GetTradeNoTask(params);
-		// From API 11 the task runs on a pool with 15 core threads, 80 max and a queue of 80;
+		// From API 11 the task runs on a pool with 15 core threads, 80 max and a queue of 80,
+		// shut down once the task is handed over so that its thread ends after the task;
 		// below that, on AsyncTask's default executor.
 		if (Build.VERSION.SDK_INT >= 11) {
 			BlockingQueue<Runnable> workQueue = new LinkedBlockingQueue<Runnable>(80);
 			ThreadPoolExecutor threadPoolExecutor = new ThreadPoolExecutor(15,
 					80, 30, TimeUnit.SECONDS, workQueue);
 			task.executeOnExecutor(threadPoolExecutor, new Void[]{});
+			threadPoolExecutor.shutdown();
 		}
 		else{
 			task.execute(new Void[]{});
