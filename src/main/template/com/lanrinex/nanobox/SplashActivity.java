@@ -11,7 +11,6 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
-import android.view.LayoutInflater;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 import android.widget.ImageView;
@@ -162,13 +161,13 @@ public class SplashActivity extends Activity {
 
 		int id = getResources().getIdentifier("nano_splash_img", "id", getPackageName());
 		ImageView img_splash = (ImageView) findViewById(id);
-		// Fallback when the content view has no nano_splash_img: the first child of a newly
-		// inflated view is used, and it must be an ImageView.
+		// Fallback when the content view has no nano_splash_img: the first child of the shown
+		// nano_splash_layout is used, and it must be an ImageView.
 		if (img_splash == null) {
 			id = getResources().getIdentifier("nano_splash_layout", "id", getPackageName());
 
 			RelativeLayout layout = null;
-			layout = (RelativeLayout) LayoutInflater.from(this).inflate(id, null);
+			layout = (RelativeLayout) findViewById(id);
 			img_splash = (ImageView) layout.getChildAt(0);
 		}
 		
@@ -244,11 +243,12 @@ public class SplashActivity extends Activity {
 	
 	        // 弹出对话框引导用户去设置
 	        boolean isNeverTip = false;
-            // After a denial, a false rationale result means the system will no longer show its
-            // dialog for that permission. One such permission is enough to send the user to the
-            // app settings instead of asking again.
+            // After a denial, a false rationale result for a permission still not granted means
+            // the system will no longer show its dialog for it. One such permission is enough to
+            // send the user to the app settings instead of asking again.
             for (String permission : mDanPermissionList) {
-            	if(!this.shouldShowRequestPermissionRationale(permission)){
+            	if(checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED
+            			&& !this.shouldShowRequestPermissionRationale(permission)){
             		isNeverTip = true;
             		break;
             	}
