@@ -28,8 +28,9 @@ public class NaNoSP {
 
     /**
      * Only with manifest "NeedSP" true is the class loaded by reflection, through a constructor
-     * taking one Activity; a new instance is built on every call. Any failure there, such as a
-     * missing class, a wrong constructor or a failed cast, falls back to noSwitch.
+     * taking one Activity; a new instance is built on every call. A failure to load it, such as a
+     * missing class, a wrong constructor or a failed cast, falls back to noSwitch. An exception
+     * from the payment itself is not caught here, so it never starts a second payment.
      */
     public void checkSP(PayParams params, NaNo_SP_CheckListener listener){
         try {
@@ -48,7 +49,7 @@ public class NaNoSP {
                 listener.noSwitch();
             }
 
-        } catch (Exception e) {
+        } catch (ReflectiveOperationException | ClassCastException e) {
             e.printStackTrace();
             NaNoLog.e("load sp plugin error.");
             listener.noSwitch();
