@@ -136,10 +136,12 @@ public class UCSDK {
                 @Override
                 public void onDestroy() {
                     // Only the original activity unregisters, so finishing a duplicate leaves the
-                    // receiver registered.
+                    // receiver registered. The duplicate's destroy clears the flag, so the original
+                    // activity's later destroy still unregisters.
                     if (!mRepeatCreate) {
                         UCGameSdk.defaultSdk().unregisterSDKEventReceiver(eventReceiver);
                     }
+                    mRepeatCreate = false;
                 }
                 
                 @Override
@@ -174,6 +176,9 @@ public class UCSDK {
             UCGameSdk.defaultSdk().initSdk(activity, sdkParms);
         } catch (AliLackActivityException e) {
             e.printStackTrace();
+            // As in onInitFailed: a later init may run again, and the caller hears the failure.
+            state = SDKState.StateDefault;
+            NaNoSDK.getInstance().onResult(2, "uc sdk init fail");
         }
     }
 
