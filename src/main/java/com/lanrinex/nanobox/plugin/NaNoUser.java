@@ -31,44 +31,36 @@ public class NaNoUser {
      * moneyNum, serverID and vip must be at least 0, and roleCreateTime at least 1.
      */
     private String checkData(UserExtraData userExtraData) {
-        String str = "";
+        String missingParams = "";
         if (userExtraData.getMoneyNum() < 0) {
-            str = new StringBuilder(String.valueOf(str)).append("[moneyNum]")
-                    .toString();
+            missingParams += "[moneyNum]";
         }
         if (userExtraData.getRoleCreateTime() < 1L) {
-            str = new StringBuilder(String.valueOf(str)).append(
-                    "[roleCreateTime]").toString();
+            missingParams += "[roleCreateTime]";
         }
         if (TextUtils.isEmpty(userExtraData.getRoleID())) {
-            str = new StringBuilder(String.valueOf(str)).append("[roleId]")
-                    .toString();
+            missingParams += "[roleId]";
         }
         if (TextUtils.isEmpty(userExtraData.getRoleName())) {
-            str = new StringBuilder(String.valueOf(str)).append("[roleName]")
-                    .toString();
+            missingParams += "[roleName]";
         }
         if (TextUtils.isEmpty(userExtraData.getRoleLevel())) {
-            str = new StringBuilder(String.valueOf(str)).append("[roleLevel]")
-                    .toString();
+            missingParams += "[roleLevel]";
         }
         if (userExtraData.getServerID() < 0) {
-            str = new StringBuilder(String.valueOf(str)).append("[serverID]")
-                    .toString();
+            missingParams += "[serverID]";
         }
         if (TextUtils.isEmpty(userExtraData.getServerName())) {
-            str = new StringBuilder(String.valueOf(str)).append("[serverName]")
-                    .toString();
+            missingParams += "[serverName]";
         }
         if (userExtraData.getVip() < 0) {
-            str = new StringBuilder(String.valueOf(str)).append("[vip]")
-                    .toString();
+            missingParams += "[vip]";
         }
-        return str;
+        return missingParams;
     }
 
     private boolean checkExtraData(UserExtraData userExtraData) {
-        String str = checkData(userExtraData);
+        String missingParams = checkData(userExtraData);
         String action = "";
         // Type 1 checks only the server fields. Types 2, 3, 5 and 6 need every field from
         // checkData, and type 4 also needs roleLevelUpTime of at least 1. Any other type passes
@@ -77,56 +69,53 @@ public class NaNoUser {
             case 1:
                 action = "TYPE_SELECT_SERVER";
                 // selecting a server only requires the server fields
-                String serverStr = "";
+                String missingServerParams = "";
                 if (userExtraData.getServerID() < 0) {
-                    serverStr = new StringBuilder(String.valueOf(serverStr)).append(
-                            "[serverID]").toString();
+                    missingServerParams += "[serverID]";
                 }
                 if (TextUtils.isEmpty(userExtraData.getServerName())) {
-                    serverStr = new StringBuilder(String.valueOf(serverStr)).append(
-                            "[serverName]").toString();
+                    missingServerParams += "[serverName]";
                 }
-                if (!(TextUtils.isEmpty(serverStr))) {
-                    tip("TYPE_SELECT_SERVER 缺少参数:" + serverStr);
+                if (!TextUtils.isEmpty(missingServerParams)) {
+                    tip("TYPE_SELECT_SERVER 缺少参数:" + missingServerParams);
                     return false;
                 }
                 break;
             case 2:
                 action = "TYPE_CREATE_ROLE";
-                if (!(TextUtils.isEmpty(str))) {
-                    tip("TYPE_CREATE_ROLE 缺少参数:" + str);
+                if (!TextUtils.isEmpty(missingParams)) {
+                    tip("TYPE_CREATE_ROLE 缺少参数:" + missingParams);
                     return false;
                 }
                 break;
             case 3:
                 action = "TYPE_ENTER_GAME";
-                if (!(TextUtils.isEmpty(str))) {
-                    tip("TYPE_ENTER_GAME 缺少参数:" + str);
+                if (!TextUtils.isEmpty(missingParams)) {
+                    tip("TYPE_ENTER_GAME 缺少参数:" + missingParams);
                     return false;
                 }
                 break;
             case 4:
                 action = "TYPE_LEVEL_UP";
                 if (userExtraData.getRoleLevelUpTime() < 1L) {
-                    str = new StringBuilder(String.valueOf(str)).append(
-                            "[roleLevelUpTime]").toString();
+                    missingParams += "[roleLevelUpTime]";
                 }
-                if (!(TextUtils.isEmpty(str))) {
-                    tip("TYPE_LEVEL_UP 缺少参数:" + str);
+                if (!TextUtils.isEmpty(missingParams)) {
+                    tip("TYPE_LEVEL_UP 缺少参数:" + missingParams);
                     return false;
                 }
                 break;
             case 5:
                 action = "TYPE_EXIT_GAME";
-                if (!(TextUtils.isEmpty(str))) {
-                    tip("TYPE_EXIT_GAME 缺少参数:" + str);
+                if (!TextUtils.isEmpty(missingParams)) {
+                    tip("TYPE_EXIT_GAME 缺少参数:" + missingParams);
                     return false;
                 }
                 break;
             case 6:
                 action = "TYPE_CHANGE_NAME";
-                if (!(TextUtils.isEmpty(str))) {
-                    tip("TYPE_CHANGE_NAME 缺少参数:" + str);
+                if (!TextUtils.isEmpty(missingParams)) {
+                    tip("TYPE_CHANGE_NAME 缺少参数:" + missingParams);
                     return false;
                 }
                 break;
