@@ -52,15 +52,10 @@ public class NaNoPay {
 	 * are rejected, since each gap of 2000 is at most 3000.
 	 */
 	public static boolean isDoubleClick() {
-		long l = System.currentTimeMillis();
-		boolean bool;
-		if (l - lastClickTime <= 3000L) {
-			bool = true;
-		} else {
-			bool = false;
-		}
-		lastClickTime = l;
-		return bool;
+		long now = System.currentTimeMillis();
+		boolean doubleClick = now - lastClickTime <= MIN_CLICK_DELAY_TIME;
+		lastClickTime = now;
+		return doubleClick;
 	}
 	// 检查参数：统一格式，检查在参数，返回true表示通过，false不通过
 	private boolean checkParams(PayParams params) {
@@ -132,15 +127,15 @@ public class NaNoPay {
 		// From API 11 the task runs on a pool with 15 core threads, 80 max and a queue of 80,
 		// shut down once the task is handed over so that its thread ends after the task;
 		// below that, on AsyncTask's default executor.
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			BlockingQueue<Runnable> workQueue = new LinkedBlockingQueue<Runnable>(80);
 			ThreadPoolExecutor threadPoolExecutor = new ThreadPoolExecutor(15,
 					80, 30, TimeUnit.SECONDS, workQueue);
-			task.executeOnExecutor(threadPoolExecutor, new Void[]{});
+			task.executeOnExecutor(threadPoolExecutor);
 			threadPoolExecutor.shutdown();
 		}
 		else{
-			task.execute(new Void[]{});
+			task.execute();
 		}
 	}
 	
