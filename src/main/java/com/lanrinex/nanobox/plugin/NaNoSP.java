@@ -36,9 +36,8 @@ public class NaNoSP {
         try {
             if(ManifestUtil.getBoolean(NaNoSDK.getInstance().getActivity(), "NeedSP", false)){
                 Class<?> clazz = Class.forName(CLASS_NAME_OF_SP);
-                Constructor<?> constructor = clazz.getDeclaredConstructor(new Class[]{Activity.class});
-                Object obj = constructor.newInstance(new Object[]{NaNoSDK.getInstance().getActivity()});
-                spPlugin =(ISP)obj;
+                Constructor<?> constructor = clazz.getDeclaredConstructor(Activity.class);
+                spPlugin = (ISP) constructor.newInstance(NaNoSDK.getInstance().getActivity());
                 if(spPlugin == null){
                     listener.noSwitch();
                 }else{
