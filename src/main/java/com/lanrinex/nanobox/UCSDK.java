@@ -330,11 +330,11 @@ public class UCSDK {
         }
 
         @Subscribe(event = 8)
-        private void onPayUserExit(OrderInfo OrderInfo) {
+        private void onPayUserExit(OrderInfo orderInfo) {
         }
 
         @Subscribe(event = 7)
-        private void onPaySucc(OrderInfo OrderInfo) {
+        private void onPaySucc(OrderInfo orderInfo) {
             
         }
 
