@@ -164,8 +164,8 @@ public class NaNoPlatform {
 							// A result of type 200 is treated as a switch even when the flag is
 							// false. A failed switch is only logged and the listener is not told.
 							// A failed login reports 5 with null, the same as onResult code 5.
-							if ((isSwitchAccount)
-									|| (loginResut.getType() == 200)) {
+							if (isSwitchAccount
+									|| loginResut.getType() == 200) {
 								if (loginResut.isSuccess()) {
 									listener.onSwitchAccount(loginResut);
 								}
