@@ -55,7 +55,7 @@ public class SplashActivity extends Activity {
 	@TargetApi(Build.VERSION_CODES.M)
 	private void doRuntimePermission() {
 		// Before API 23 permissions are granted at install time, so no prompt is needed.
-		if (Build.VERSION.SDK_INT < 23) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
 			startGameActivity();
 			return;
 		}
@@ -102,8 +102,7 @@ public class SplashActivity extends Activity {
 	
 	/*获取当前手机国家代码*/
 	public static String getCountryCode(Context context){
-		String countryCode = context.getResources().getConfiguration().locale.getCountry();
-		return countryCode;
+		return context.getResources().getConfiguration().locale.getCountry();
 	}
 	
 	/**
@@ -160,14 +159,13 @@ public class SplashActivity extends Activity {
 		aniAlpha.setDuration(2000);
 
 		int id = getResources().getIdentifier("nano_splash_img", "id", getPackageName());
-		ImageView img_splash = (ImageView) findViewById(id);
+		ImageView img_splash = findViewById(id);
 		// Fallback when the content view has no nano_splash_img: the first child of the shown
 		// nano_splash_layout is used, and it must be an ImageView.
 		if (img_splash == null) {
 			id = getResources().getIdentifier("nano_splash_layout", "id", getPackageName());
 
-			RelativeLayout layout = null;
-			layout = (RelativeLayout) findViewById(id);
+			RelativeLayout layout = findViewById(id);
 			img_splash = (ImageView) layout.getChildAt(0);
 		}
 		
