@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 
@@ -133,7 +132,8 @@ public class PlatformTest {
 			}
 			assertTrue(game.heard.lines.isEmpty());
 		} finally {
-			// UCSDK keeps the duplicate for the rest of the process; later tests start a new game.
+			// The duplicate is never destroyed here, so UCSDK still marks it and waits on its init;
+			// later tests start a new game.
 			ReflectionHelpers.setField(UCSDK.getInstance(), "mRepeatCreate", false);
 			ReflectionHelpers.setField(UCSDK.getInstance(), "state", UCSDK.SDKState.StateDefault);
 		}
